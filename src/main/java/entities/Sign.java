@@ -1,0 +1,18 @@
+package entities;
+
+import engine.Point3D;
+import engine.Sprite;
+
+import game.Game;
+
+/**
+ * A scenery entity with only sprite 23.
+ */
+public class Sign extends Entity {
+	public Sign(Game g, Point3D po) {
+		super(g, po);
+		setSprite(new Sprite(this, 23));
+		
+	}
+
+}

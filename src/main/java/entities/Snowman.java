@@ -1,0 +1,18 @@
+package entities;
+
+import engine.Point3D;
+import engine.Sprite;
+
+import game.Game;
+
+/**
+ * A scenery entity with only sprite 8.
+ */
+public class Snowman extends Entity {
+	public Snowman(Game g, Point3D po) {
+		super(g, po);
+		setSprite(new Sprite(this, 8));
+		
+	}
+
+}
