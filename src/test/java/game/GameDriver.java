@@ -1,0 +1,133 @@
+package game;
+
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Starts the game as a user does and drives it by key events sent to its panel. */
+public class GameDriver {
+
+	/** Runs Game() on a daemon thread, fills the settings window and presses Starta. */
+	static Game start(int width, int height, int sound, int music) throws Exception {
+		Thread t = new Thread(Game::new);
+		t.setDaemon(true);
+		t.start();
+		JFrame[] settings = new JFrame[1];
+		waitFor(() -> (settings[0] = showing(JButton.class)) != null, 20000);
+		List<Component> parts = components(settings[0].getContentPane());
+		SwingUtilities.invokeAndWait(() -> {
+			List<JTextField> fields = new ArrayList<>();
+			List<JSlider> sliders = new ArrayList<>();
+			for (Component c : parts) {
+				if (c instanceof JTextField) fields.add((JTextField) c);
+				if (c instanceof JSlider) sliders.add((JSlider) c);
+				if (c instanceof Checkbox) ((Checkbox) c).setState(false);
+			}
+			fields.get(0).setText("" + width);
+			fields.get(1).setText("" + height);
+			sliders.get(0).setValue(sound);
+			sliders.get(1).setValue(music);
+		});
+		for (Component c : parts) {
+			if (c instanceof JButton) SwingUtilities.invokeAndWait(((JButton) c)::doClick);
+		}
+		JFrame[] frame = new JFrame[1];
+		waitFor(() -> (frame[0] = showing(Game.class)) != null, 10000);
+		Game g = (Game) components(frame[0].getContentPane()).stream().filter(c -> c instanceof Game).findFirst().get();
+		waitFor(() -> g.input != null, 5000);
+		return g;
+	}
+
+	static Game start() throws Exception {
+		return start(800, 600, 10, 5);
+	}
+
+	/** Starts a game and takes it through the menus into a race on track (0-3) with the laps. */
+	static Game race(int track, int laps) throws Exception {
+		Game g = start();
+		tap(g, KeyEvent.VK_ENTER);
+		tap(g, KeyEvent.VK_Q);
+		tap(g, KeyEvent.VK_CONTROL);
+		tap(g, KeyEvent.VK_ENTER);
+		for (int i = 0; i < track; i++) tap(g, KeyEvent.VK_D);
+		for (int i = 2; i > laps; i--) tap(g, KeyEvent.VK_S);
+		for (int i = 2; i < laps; i++) tap(g, KeyEvent.VK_W);
+		Map before = g.map;
+		tap(g, KeyEvent.VK_ENTER);
+		waitFor(() -> g.map != before && g.player2 != null && g.racers.contains(g.player2), 10000);
+		return g;
+	}
+
+	/** Parks a game in its escape menu, which freezes it, and closes its window. */
+	static void stop(Game g) throws Exception {
+		tap(g, KeyEvent.VK_ESCAPE);
+		SwingUtilities.invokeAndWait(g.f::dispose);
+	}
+
+	/** The checkpoints in a map's sprite map: single pixels of colour 0xAAAA00 + n. */
+	static int checkpoints(Map m) {
+		int n = 0;
+		for (int x = 0; x < m.spriteMap.getWidth(); x++)
+			for (int y = 0; y < m.spriteMap.getHeight(); y++)
+				if ((m.spriteMap.getRGB(x, y) & 0xFFFFFF00) == 0xFFAAAA00) n++;
+		return n;
+	}
+
+	public static void key(Component c, int id, int code) throws Exception {
+		KeyEvent e = new KeyEvent(c, id, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);
+		SwingUtilities.invokeAndWait(() -> {
+			for (KeyListener l : c.getKeyListeners()) {
+				if (id == KeyEvent.KEY_PRESSED) l.keyPressed(e);
+				else l.keyReleased(e);
+			}
+		});
+	}
+
+	/** Holds a key long enough for several frames of the game loop to see it. */
+	static void tap(Component c, int code) throws Exception {
+		key(c, KeyEvent.KEY_PRESSED, code);
+		Thread.sleep(120);
+		key(c, KeyEvent.KEY_RELEASED, code);
+		Thread.sleep(60);
+	}
+
+	public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	private static JFrame showing(Class<?> part) {
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof JFrame && f.isShowing()
+					&& components(((JFrame) f).getContentPane()).stream().anyMatch(part::isInstance))
+				return (JFrame) f;
+		}
+		return null;
+	}
+
+	private static List<Component> components(Container c) {
+		List<Component> all = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			all.add(child);
+			if (child instanceof Container) all.addAll(components((Container) child));
+		}
+		return all;
+	}
+}
