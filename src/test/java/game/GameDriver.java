@@ -4,17 +4,27 @@ import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.DebugGraphics;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import org.newdawn.slick.openal.Audio;
+
+import engine.Point3D;
+import entities.Bot;
+import entities.Entity;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -58,7 +68,11 @@ public class GameDriver {
 
 	/** Starts a game and takes it through the menus into a race on track (0-3) with the laps. */
 	static Game race(int track, int laps) throws Exception {
-		Game g = start();
+		return race(start(), track, laps);
+	}
+
+	/** Takes a game from the intro or the results through the menus into a race. */
+	static Game race(Game g, int track, int laps) throws Exception {
 		tap(g, KeyEvent.VK_ENTER);
 		tap(g, KeyEvent.VK_Q);
 		tap(g, KeyEvent.VK_CONTROL);
@@ -70,6 +84,99 @@ public class GameDriver {
 		tap(g, KeyEvent.VK_ENTER);
 		waitFor(() -> g.map != before && g.player2 != null && g.racers.contains(g.player2), 10000);
 		return g;
+	}
+
+	/** Lets a game frozen in its escape menu run for a while, then freezes it again. */
+	static void run(Game g, int ms) throws Exception {
+		tap(g, KeyEvent.VK_ESCAPE);
+		Thread.sleep(ms);
+		tap(g, KeyEvent.VK_ESCAPE);
+	}
+
+	/** Moves the bots far off the track, where they need a long time to come back. */
+	static void parkBots(Game g) {
+		for (int i = 0; i < g.racers.size(); i++) {
+			if (g.racers.get(i) instanceof Bot) {
+				g.racers.get(i).pos = new Point3D(-3000 - 100 * i, 0, -3000);
+				g.racers.get(i).vel = new Point3D(0, 0, 0);
+			}
+		}
+	}
+
+	/** An entity of the test's own that meets every other entity of the game and keeps them. */
+	static class Probe extends Entity {
+		Set<Entity> met = new HashSet<>();
+
+		Probe(Game g) {
+			super(g, new Point3D(0, 0, 0));
+			radius = 1000000;
+			g.addEntity(this);
+		}
+
+		@Override
+		public void collide(Entity e) {
+			met.add(e);
+		}
+
+		<T> List<T> met(Class<T> type) {
+			List<T> found = new ArrayList<>();
+			for (Entity e : met) if (type.isInstance(e)) found.add(type.cast(e));
+			return found;
+		}
+	}
+
+	/** Audio that keeps the gain and loop flag of each play. */
+	static class Recorder implements Audio {
+		List<Float> gains = new ArrayList<>();
+		boolean looped;
+
+		public int playAsSoundEffect(float pitch, float gain, boolean loop) {
+			gains.add(gain);
+			looped = loop;
+			return 0;
+		}
+
+		public int playAsSoundEffect(float pitch, float gain, boolean loop, float x, float y, float z) {
+			return playAsSoundEffect(pitch, gain, loop);
+		}
+
+		public int playAsMusic(float pitch, float gain, boolean loop) {
+			return playAsSoundEffect(pitch, gain, loop);
+		}
+
+		public void stop() {
+		}
+
+		public int getBufferID() {
+			return 0;
+		}
+
+		public boolean isPlaying() {
+			return false;
+		}
+
+		public boolean setPosition(float position) {
+			return false;
+		}
+
+		public float getPosition() {
+			return 0;
+		}
+	}
+
+	/** Graphics that keeps the strings drawn through it. */
+	static class Strings extends DebugGraphics {
+		List<String> drawn = new ArrayList<>();
+
+		Strings(Graphics g) {
+			super(g);
+		}
+
+		@Override
+		public void drawString(String s, int x, int y) {
+			drawn.add(s);
+			super.drawString(s, x, y);
+		}
 	}
 
 	/** Parks a game in its escape menu, which freezes it, and closes its window. */
