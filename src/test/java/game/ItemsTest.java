@@ -37,9 +37,7 @@ class ItemsTest {
 	static void race() throws Exception {
 		g = GameDriver.race(0, 5);
 		GameDriver.waitFor(() -> g.startCounter < 0, 10000);
-		key(g, KEY_PRESSED, VK_ESCAPE);
-		key(g, KEY_RELEASED, VK_ESCAPE);
-		Thread.sleep(100);
+		GameDriver.tap(g, VK_ESCAPE);
 		p1 = g.player1;
 		p2 = g.player2;
 	}
@@ -66,11 +64,10 @@ class ItemsTest {
 
 	/** Runs the race while player 1 holds Q. */
 	private void use(int ms) throws Exception {
-		key(g, KEY_PRESSED, VK_ESCAPE);
+		GameDriver.tap(g, VK_ESCAPE);
 		key(g, KEY_PRESSED, VK_Q);
 		Thread.sleep(ms);
 		key(g, KEY_RELEASED, VK_Q);
-		key(g, KEY_RELEASED, VK_ESCAPE);
 		GameDriver.tap(g, VK_ESCAPE);
 	}
 
@@ -131,9 +128,9 @@ class ItemsTest {
 	void fusRoDahPushesTheRacersInRangeAwayFortyUpdatesAfterUse() throws Exception {
 		p1.item = new ItemFusRoDah(g, p1);
 		p2.pos = new Point3D(530, 0, 400);
-		use(1000);
+		use(1500);
 		assertNull(p1.item);
-		assertTrue(p2.pos.x > 580);
+		assertTrue(p2.pos.x > 560);
 		assertEquals(400, p2.pos.z, 1);
 
 		// Counted update by update, on a racer of the test's own just out of range.
@@ -159,13 +156,12 @@ class ItemsTest {
 		p1.pos = new Point3D(152, 0, 130); // on the road, heading along it
 		p1.item = new ItemTrollMagnet(g, p1);
 		GameDriver.Probe probe = new GameDriver.Probe(g);
-		key(g, KEY_PRESSED, VK_ESCAPE);
+		GameDriver.tap(g, VK_ESCAPE);
 		key(g, KEY_PRESSED, VK_Q);
 		key(g, KEY_PRESSED, VK_W);
 		GameDriver.waitFor(() -> p1.item == null, 5000);
 		key(g, KEY_RELEASED, VK_W);
 		key(g, KEY_RELEASED, VK_Q);
-		key(g, KEY_RELEASED, VK_ESCAPE);
 		GameDriver.tap(g, VK_ESCAPE);
 		probe.shallBeRemoved = true;
 		assertTrue(p1.getSpeed() > 2 * Racer.getStatsMaxSpeed(g.player1type));

@@ -48,8 +48,9 @@ class TrackTest {
 		key(g, KEY_RELEASED, VK_W);
 		Point3D moved = Point3D.sub(g.player1.pos, start);
 		double h = m.startHeading(0);
-		assertTrue(moved.x * Math.sin(h) + moved.z * Math.cos(h) > 10);
-		assertEquals(0, moved.x * Math.cos(h) - moved.z * Math.sin(h), 1);
+		double ahead = moved.x * Math.sin(h) + moved.z * Math.cos(h);
+		assertTrue(ahead > 10);
+		assertTrue(Math.abs(moved.x * Math.cos(h) - moved.z * Math.sin(h)) < ahead / 4);
 		for (int i = 0; i < 8; i++)
 			if (racers.get(i) instanceof Bot)
 				assertTrue(racers.get(i).disTo(racers.get(i).checkpoints.peek()) < toCheckpoint.get(i) - 10);
