@@ -27,9 +27,7 @@ class EscapeMenuTest {
 	@Test
 	void escapeFreezesTheScreenAndNejReturnsToTheGame() throws Exception {
 		Game g = GameDriver.start();
-		int intro = g.fadeCounter;
-		tap(g, VK_ENTER);
-		waitFor(() -> g.fadeCounter < intro, 5000);
+		GameDriver.next(g, VK_ENTER);
 
 		tap(g, VK_ESCAPE);
 		int frozen = g.fadeCounter;

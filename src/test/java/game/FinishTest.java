@@ -42,9 +42,7 @@ class FinishTest {
 
 		finish(g, g.player2);
 		tap(g, VK_ESCAPE);
-		int race = g.fadeCounter;
-		tap(g, VK_ENTER);
-		waitFor(() -> g.fadeCounter < race, 5000);
+		GameDriver.next(g, VK_ENTER);
 		GameDriver.Strings results = new GameDriver.Strings(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).getGraphics());
 		g.paint(results);
 		List<String> lines = results.drawn;

@@ -204,6 +204,13 @@ public class GameDriver {
 		});
 	}
 
+	/** Taps a key that takes the game to its next screen, and waits until that screen shows. */
+	static void next(Game g, int code) throws Exception {
+		int before = g.fadeCounter;
+		tap(g, code);
+		waitFor(() -> g.fadeCounter < before, 5000);
+	}
+
 	/** Holds a key long enough for several frames of the game loop to see it. */
 	static void tap(Component c, int code) throws Exception {
 		key(c, KeyEvent.KEY_PRESSED, code);

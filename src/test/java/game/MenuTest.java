@@ -14,9 +14,7 @@ class MenuTest {
 	@Test
 	void introCharacterAndTrackScreensLeadToTheRace() throws Exception {
 		Game g = GameDriver.start();
-		int intro = g.fadeCounter;
-		tap(g, VK_ENTER);
-		waitFor(() -> g.fadeCounter < intro, 5000);
+		GameDriver.next(g, VK_ENTER);
 
 		// Player 1 on slot 0, player 2 on slot 1: D onto player 2 is undone, S goes a row down
 		// to 4, A one left to 3.
@@ -34,8 +32,7 @@ class MenuTest {
 		tap(g, VK_CONTROL);
 		assertFalse(g.player2charSel);
 		tap(g, VK_CONTROL);
-		tap(g, VK_ENTER);
-		waitFor(() -> g.fadeCounter < character, 5000);
+		GameDriver.next(g, VK_ENTER);
 		assertEquals(g.racerTypes[3], g.player1type);
 		assertEquals(g.racerTypes[0], g.player2type);
 
