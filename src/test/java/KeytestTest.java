@@ -1,4 +1,5 @@
 import static game.GameDriver.key;
+import static game.GameDriver.shown;
 import static game.GameDriver.waitFor;
 import static java.awt.event.KeyEvent.KEY_PRESSED;
 import static java.awt.event.KeyEvent.KEY_RELEASED;
@@ -6,10 +7,8 @@ import static java.awt.event.KeyEvent.VK_Q;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -23,12 +22,7 @@ class KeytestTest {
 		Thread t = new Thread(keytest::new);
 		t.setDaemon(true);
 		t.start();
-		waitFor(() -> {
-			for (Frame f : Frame.getFrames())
-				if (f.isShowing() && "test".equals(f.getTitle()))
-					panel = (keytest) ((JFrame) f).getContentPane().getComponent(0);
-			return panel != null && panel.input != null;
-		}, 10000);
+		waitFor(() -> (panel = shown(keytest.class)) != null && panel.input != null, 10000);
 		key(panel, KEY_PRESSED, VK_Q);
 		assertTrue(markerAtQ());
 		key(panel, KEY_RELEASED, VK_Q);

@@ -15,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.DebugGraphics;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -36,9 +35,9 @@ public class GameDriver {
 		Thread t = new Thread(Game::new);
 		t.setDaemon(true);
 		t.start();
-		JFrame[] settings = new JFrame[1];
-		waitFor(() -> (settings[0] = showing(JButton.class)) != null, 20000);
-		List<Component> parts = components(settings[0].getContentPane());
+		JButton[] starta = new JButton[1];
+		waitFor(() -> (starta[0] = shown(JButton.class)) != null, 20000);
+		List<Component> parts = components(SwingUtilities.getWindowAncestor(starta[0]));
 		SwingUtilities.invokeAndWait(() -> {
 			List<JTextField> fields = new ArrayList<>();
 			List<JSlider> sliders = new ArrayList<>();
@@ -52,14 +51,10 @@ public class GameDriver {
 			sliders.get(0).setValue(sound);
 			sliders.get(1).setValue(music);
 		});
-		for (Component c : parts) {
-			if (c instanceof JButton) SwingUtilities.invokeAndWait(((JButton) c)::doClick);
-		}
-		JFrame[] frame = new JFrame[1];
-		waitFor(() -> (frame[0] = showing(Game.class)) != null, 10000);
-		Game g = (Game) components(frame[0].getContentPane()).stream().filter(c -> c instanceof Game).findFirst().get();
-		waitFor(() -> g.input != null, 5000);
-		return g;
+		SwingUtilities.invokeAndWait(starta[0]::doClick);
+		Game[] g = new Game[1];
+		waitFor(() -> (g[0] = shown(Game.class)) != null && g[0].input != null, 10000);
+		return g[0];
 	}
 
 	static Game start() throws Exception {
@@ -227,11 +222,13 @@ public class GameDriver {
 		}
 	}
 
-	private static JFrame showing(Class<?> part) {
+	/** The first component of the given type in a window on screen, or null. */
+	public static <T> T shown(Class<T> type) {
 		for (Frame f : Frame.getFrames()) {
-			if (f instanceof JFrame && f.isShowing()
-					&& components(((JFrame) f).getContentPane()).stream().anyMatch(part::isInstance))
-				return (JFrame) f;
+			if (f.isShowing()) {
+				for (Component c : components(f))
+					if (type.isInstance(c)) return type.cast(c);
+			}
 		}
 		return null;
 	}
