@@ -91,7 +91,6 @@ public class Sound {
             return;
         }
         // Volume falls off linearly to zero at hearingDistance: dis 100 gives a factor of 0.75.
-        // soundVolume is applied here and again inside play, so 0.5 ends up as 0.25.
-        play(a, volume * soundVolume * (float) (1.0 - dis / hearingDistance));
+        play(a, volume * (float) (1.0 - dis / hearingDistance));
     }
 }

@@ -31,12 +31,13 @@ class SoundTest {
 	@Test
 	void play3DFallsOffWithTheDistanceFromTheNearerPlayer() {
 		Sound s = new Sound();
+		s.soundVolume = 0.5f;
 		GameDriver.Recorder r = new GameDriver.Recorder();
 		Point3D p1 = new Point3D(0, 0, 0), p2 = new Point3D(1000, 0, 0);
 		s.play3D(r, p1, p2, new Point3D(100, 0, 0));
 		s.play3D(r, p1, p2, new Point3D(900, 0, 0));
 		s.play3D(r, p1, p2, new Point3D(0, 0, 401)); // past hearing distance
 		s.play3D(r, p1, p2, new Point3D(0, 0, 200), 0.5f);
-		assertEquals(List.of(0.75f, 0.75f, 0.25f), r.gains);
+		assertEquals(List.of(0.375f, 0.375f, 0.125f), r.gains);
 	}
 }
