@@ -215,8 +215,7 @@ public class Racer extends Entity {
 			// birdie (0.5) push four times harder than the base vector.
 			entity.vel = Point3D.add(entity.vel, Point3D.mult(this.statsWeight/r.statsWeight, v));
 
-			// The crash is heard from player1's position, whichever racers collide.
-			game.sound.play3D(Sound.CRASH, game.player1.pos, game.player1.pos, pos, proc);
+			game.sound.play3D(Sound.CRASH, game.player1.pos, game.player2.pos, pos, proc);
 		}
 		
 	}

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import art.Art;
 import engine.GraphicsEngine;
 import engine.Point3D;
+import engine.Sound;
 import entities.Bot;
 import entities.Checkpoint;
 import entities.Racer;
@@ -130,7 +131,11 @@ class RulesTest {
 	}
 
 	@Test
-	void aCollisionPushesTheOtherRacerByTheWeightRatio() {
+	void aCollisionPushesTheOtherRacerByTheWeightRatioAndIsHeardFromTheNearerPlayer() {
+		GameDriver.Recorder crash = new GameDriver.Recorder();
+		Sound.CRASH = crash;
+		g.player1.pos = new Point3D(300, 0, 900);
+		g.player2.pos = new Point3D(300, 0, 320);
 		Racer heavy = new Racer(g, new Point3D(300, 0, 300), Racer.TYPE_DICTATORS, 0, 0, "heavy");
 		Racer light = new Racer(g, new Point3D(310, 0, 300), Racer.TYPE_BIRDIE, 0, 0, "light");
 		heavy.collide(light);
@@ -138,6 +143,7 @@ class RulesTest {
 		assertEquals(0, heavy.getSpeed(), 1e-9);
 		light.collide(heavy);
 		assertEquals(-0.5 / 2.0 * 0.5, heavy.vel.x, 1e-9);
+		assertEquals(2, crash.gains.size());
 	}
 
 	/** The pixels of a player's colour at the right, where its place stands above baseline y. */
