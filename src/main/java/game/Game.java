@@ -357,10 +357,9 @@ public class Game extends JPanel{
 		// Elapsed time is in whole milliseconds. After the sleep it is normally 16 or 17, giving
 		// 62 or 58.
 		fps = (int)(1000d/(time2-time1));
-		// Both divisions are on longs, so fps/62 is 0 below 62 fps. A 16 ms frame gives fps 62 and
-		// adds 16 ms, while a 17 ms frame gives fps 58 and adds nothing. The clock only runs once
-		// startCounter is negative.
-		if (startCounter < 0)currentRaceTime+=fps/62*16;
+		// Each frame adds its own length in milliseconds. The clock only runs once startCounter is
+		// negative.
+		if (startCounter < 0)currentRaceTime+=time2-time1;
 	}
 	
 	private void raceLoop(){

@@ -26,6 +26,7 @@ import engine.Point3D;
 import engine.Sound;
 import entities.Bot;
 import entities.Checkpoint;
+import entities.Entity;
 import entities.Racer;
 import items.ItemMissile;
 
@@ -144,6 +145,34 @@ class RulesTest {
 		light.collide(heavy);
 		assertEquals(-0.5 / 2.0 * 0.5, heavy.vel.x, 1e-9);
 		assertEquals(2, crash.gains.size());
+	}
+
+	/** The race clock's whole seconds as the HUD shows them. */
+	private static int clockSeconds() {
+		GameDriver.Strings hud = new GameDriver.Strings(new BufferedImage(g.res.width, g.res.height, BufferedImage.TYPE_INT_RGB).getGraphics());
+		g.drawTime(hud);
+		String t = hud.drawn.get(0);
+		return Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3));
+	}
+
+	@Test
+	void theRaceClockKeepsPaceWithTheWallClockWhenFramesAreSlow() throws Exception {
+		Entity slow = new Entity(g, new Point3D(-5000, 0, -5000)) {
+			@Override
+			public void update() {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		g.addEntity(slow);
+		int before = clockSeconds();
+		long start = System.currentTimeMillis();
+		GameDriver.run(g, 2000);
+		long wall = System.currentTimeMillis() - start;
+		assertTrue((clockSeconds() - before) * 1000 >= wall / 2, "race clock fell behind");
+		slow.shallBeRemoved = true;
 	}
 
 	/** The pixels of a player's colour at the right, where its place stands above baseline y. */
