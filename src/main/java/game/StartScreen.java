@@ -116,10 +116,10 @@ public class StartScreen implements ChangeListener {
 				break;
 		}
 		
-				// Integer.parseInt throws NumberFormatException if the field is not a whole
-				// number.
-				res.width = Integer.parseInt(width.getText());
-				res.height = Integer.parseInt(height.getText());
+				// A field that is not a whole number keeps the 800 x 600 default size.
+				try {
+					res = new Dimension(Integer.parseInt(width.getText()), Integer.parseInt(height.getText()));
+				} catch (NumberFormatException e) {}
 				
 				fullscreen = full.getState();
 				// Slider values 0-10 map to volume 0.0-1.0. For example, the music default of 5

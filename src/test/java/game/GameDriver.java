@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 public class GameDriver {
 
 	/** Runs Game() on a daemon thread, fills the settings window and presses Starta. */
-	static Game start(int width, int height, int sound, int music) throws Exception {
+	static Game start(String width, String height, int sound, int music) throws Exception {
 		Thread t = new Thread(Game::new);
 		t.setDaemon(true);
 		t.start();
@@ -46,8 +46,8 @@ public class GameDriver {
 				if (c instanceof JSlider) sliders.add((JSlider) c);
 				if (c instanceof Checkbox) ((Checkbox) c).setState(false);
 			}
-			fields.get(0).setText("" + width);
-			fields.get(1).setText("" + height);
+			fields.get(0).setText(width);
+			fields.get(1).setText(height);
 			sliders.get(0).setValue(sound);
 			sliders.get(1).setValue(music);
 		});
@@ -58,7 +58,7 @@ public class GameDriver {
 	}
 
 	static Game start() throws Exception {
-		return start(800, 600, 10, 5);
+		return start("800", "600", 10, 5);
 	}
 
 	/** Starts a game and takes it through the menus into a race on track (0-3) with the laps. */

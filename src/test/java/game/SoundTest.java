@@ -14,7 +14,7 @@ class SoundTest {
 
 	@Test
 	void theSlidersScaleTheCountdownEffectsAndTheRaceMusic() throws Exception {
-		Game g = GameDriver.start(800, 600, 5, 8);
+		Game g = GameDriver.start("800", "600", 5, 8);
 		GameDriver.Recorder beep = new GameDriver.Recorder(), go = new GameDriver.Recorder(), music = new GameDriver.Recorder();
 		Sound.BEEP = beep;
 		Sound.GO = go;
