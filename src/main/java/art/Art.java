@@ -244,6 +244,7 @@ public class Art {
 	 * Each call reads the files again through load, so repeated calls allocate fresh images.
 	 */
 	public static void reloadPics() {
+		mapSprites = Art.load("/art/map_sprites.png");
 		mapWood = Art.load("/art/skummaskogen/track1.png");
 		mapIcy = Art.load("/art/icyroad/track2.png");
 		spriteMapIcy = Art.load("/art/icyroad/icy_sprites.png");
@@ -255,22 +256,26 @@ public class Art {
 	}
 	
 	public static void reloadPicWoods() {
+		mapSprites = Art.load("/art/map_sprites.png");
 		mapWood = Art.load("/art/skummaskogen/track1.png");
 		woodysprites = Art.load("/art/skummaskogen/woodysprites_bot.png");
 	}
 	
 	public static void reloadPicIce() {
+		mapSprites = Art.load("/art/map_sprites.png");
 		mapIcy = Art.load("/art/icyroad/track2.png");
 		spriteMapIcy = Art.load("/art/icyroad/icy_sprites.png");
 	}
 	
 	public static void reloadPicDesert() {
+		mapSprites = Art.load("/art/map_sprites.png");
 		mapDesert = Art.load("/art/desert/desert_track.png");
 		spriteMapDesert = Art.load("/art/desert/desert_sprites.png");
 
 	}
 	
 	public static void reloadPicCity() {
+		mapSprites = Art.load("/art/map_sprites.png");
 		spriteMapCity =  Art.load("/art/stad/stad_sprites.png");
 		mapCity = Art.load("/art/stad/stad.png");
 
