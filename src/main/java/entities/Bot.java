@@ -138,7 +138,7 @@ public class Bot extends Racer {
             }
 
             // kUp is set in both branches. Outside π/20, kDown is held as well.
-            if (Math.abs(a - h) < Math.PI / 20) {
+            if (Math.min(d, 2 * Math.PI - d) < Math.PI / 20) {
                 kUp = true;
             } else {
                 kUp = true;
@@ -154,9 +154,9 @@ public class Bot extends Racer {
                 }
                 // kUp is already true from above, so these branches only decide whether kDown is
                 // added.
-                if (Math.abs(a - h) < Math.PI / 10) {
+                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.abs(a - h) < Math.PI / 5) {
+                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -166,9 +166,9 @@ public class Bot extends Racer {
                 if (Math.random() > 0.975 && allowCheat) {
                     vel = new Point3D(getSpeed() * Math.sin(a), 0, getSpeed() * Math.cos(a));
                 }
-                if (Math.abs(a - h) < Math.PI / 10) {
+                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.abs(a - h) < Math.PI / 5) {
+                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -178,9 +178,9 @@ public class Bot extends Racer {
                 if (Math.random() > 0.975 && allowCheat) {
                     vel = new Point3D(getSpeed() * Math.sin(a), 0, getSpeed() * Math.cos(a));
                 }
-                if (Math.abs(a - h) < Math.PI / 10) {
+                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.abs(a - h) < Math.PI / 5) {
+                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -190,9 +190,9 @@ public class Bot extends Racer {
                 if (Math.random() > 0.975 && allowCheat) {
                     vel = new Point3D(getSpeed() * Math.sin(a), 0, getSpeed() * Math.cos(a));
                 }
-                if (Math.abs(a - h) < Math.PI / 10) {
+                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.abs(a - h) < Math.PI / 5) {
+                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -272,7 +272,7 @@ public class Bot extends Racer {
                     a = normalizeAngel(a);
                     h = normalizeAngel(h);
 
-                    if (Math.abs(a - h) < fireAngle) {
+                    if (Math.min(normalizeAngel(a - h), normalizeAngel(h - a)) < fireAngle) {
                         double d = disTo(r);
                         if (d < range) {
                             return true;
