@@ -63,7 +63,7 @@ public class ItemTrollMagnet extends Item {
 	}
 	
 	public String getInfo() {
-		return counter + "/" + 300;
+		return counter + "/" + 100;
 	}
 	
 }
