@@ -84,15 +84,15 @@ public class keytest extends JPanel {
 			g.drawString("M", 50, 50);
 
 		if (input.isKeyDown(KeyEvent.VK_UP))
-			g.drawString("H", 10, 150);
+			g.drawString("^", 10, 150);
 		if (input.isKeyDown(KeyEvent.VK_DOWN))
-			g.drawString("J", 20, 150);
+			g.drawString("v", 20, 150);
 		if (input.isKeyDown(KeyEvent.VK_LEFT))
-			g.drawString("B", 30, 150);
+			g.drawString("<", 30, 150);
 		if (input.isKeyDown(KeyEvent.VK_RIGHT))
-			g.drawString("N", 40, 150);
+			g.drawString(">", 40, 150);
 		if (input.isKeyDown(KeyEvent.VK_CONTROL))
-			g.drawString("M", 50, 150);
+			g.drawString("Ctrl", 50, 150);
 
 		if (input.isKeyDown(KeyEvent.VK_NUMPAD8))
 			g.drawString("8", 10, 250);
