@@ -608,11 +608,11 @@ public class Game extends JPanel{
 					startPaint(g);break;
 			}
 			g.setColor(Color.black);
-			// The lower black band starts 4 pixels further down for every frame counted by
-			// fadeCounter, so setting it to 0 restarts the reveal. Its large starting value keeps
-			// the band off screen.
+			// The lower black band starts 4 pixels further down and the upper one ends 4 pixels
+			// further up for every frame counted by fadeCounter, so setting it to 0 restarts the
+			// reveal. Its large starting value keeps the bands off screen.
 			g.fillRect(0, fadeCounter*4 + res.height/2, res.width, res.height);
-			g.fillRect(0, res.height/2 - fadeCounter*4, res.width, -res.height);
+			g.fillRect(0, res.height/2 - fadeCounter*4 - res.height, res.width, res.height);
 			
 			painted = true;
 		} else {
