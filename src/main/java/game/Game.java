@@ -966,7 +966,7 @@ public class Game extends JPanel{
 	 * Insertion sort that moves racers who are ahead to the front, so index 0 is the leader.
 	 * drawPlace and forceRaceFinish rely on this order.
 	 */
-	private void sortRacerList(){
+	private synchronized void sortRacerList(){
 		for (int i=1; i<racers.size(); i++) {
 			Racer newValue = racers.get(i);
 			int j = i;
@@ -977,7 +977,7 @@ public class Game extends JPanel{
 		}
 	}
 	
-	private void drawLeaderboard(Graphics g){
+	private synchronized void drawLeaderboard(Graphics g){
 		sortRacerList();
 		for (int i=0; i<racers.size(); i++) {
 			Graphics2D g2d = (Graphics2D)g;
@@ -1023,7 +1023,7 @@ public class Game extends JPanel{
 	 * The time is taken at the moment of finishing. Removing r from racers is what lets the race
 	 * end once the list is empty.
 	 */
-	public void addFinishRacer(Racer r){
+	public synchronized void addFinishRacer(Racer r){
 		finishRacers.add(r);
 		finishRacersTime.add(miliTimeToString(currentRaceTime));
 		racers.remove(r);
