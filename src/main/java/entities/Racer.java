@@ -258,8 +258,9 @@ public class Racer extends Entity {
 		if (Point3D.len(vel) > 0.001) {
 			Point3D hv = new Point3D(Math.sin(heading), 0, Math.cos(heading));
 			double d = Point3D.len(Point3D.proj(hv, vel));
-			// hv has length 1, so f = l + d * (speed along the heading). On road (0.90, 1) at 0.5
-			// along the heading, f = 0.95.
+			// d is the length of hv projected on vel, the cosine between heading and velocity, so f
+			// runs from l when sliding sideways to h when rolling straight. On road (0.90, 1) at
+			// a cosine of 0.5, f = 0.95.
 			double f = fr.l + fr.d * d / Point3D.len(hv);
 			vel.x *= f;
 			vel.z *= f;
