@@ -127,6 +127,8 @@ public class Bot extends Racer {
             double h = normalizeAngel(heading);
 
             double d = normalizeAngel(a - h);
+            // How far the heading is off the target, the shorter way around the circle.
+            double off = Math.min(d, 2 * Math.PI - d);
 
             kUse = checkItemUse();
 
@@ -138,7 +140,7 @@ public class Bot extends Racer {
             }
 
             // kUp is set in both branches. Outside π/20, kDown is held as well.
-            if (Math.min(d, 2 * Math.PI - d) < Math.PI / 20) {
+            if (off < Math.PI / 20) {
                 kUp = true;
             } else {
                 kUp = true;
@@ -154,9 +156,9 @@ public class Bot extends Racer {
                 }
                 // kUp is already true from above, so these branches only decide whether kDown is
                 // added.
-                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
+                if (off < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
+                } else if (off < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -166,9 +168,9 @@ public class Bot extends Racer {
                 if (Math.random() > 0.975 && allowCheat) {
                     vel = new Point3D(getSpeed() * Math.sin(a), 0, getSpeed() * Math.cos(a));
                 }
-                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
+                if (off < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
+                } else if (off < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -178,9 +180,9 @@ public class Bot extends Racer {
                 if (Math.random() > 0.975 && allowCheat) {
                     vel = new Point3D(getSpeed() * Math.sin(a), 0, getSpeed() * Math.cos(a));
                 }
-                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
+                if (off < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
+                } else if (off < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
@@ -190,9 +192,9 @@ public class Bot extends Racer {
                 if (Math.random() > 0.975 && allowCheat) {
                     vel = new Point3D(getSpeed() * Math.sin(a), 0, getSpeed() * Math.cos(a));
                 }
-                if (Math.min(d, 2 * Math.PI - d) < Math.PI / 10) {
+                if (off < Math.PI / 10) {
                     kUp = true;
-                } else if (Math.min(d, 2 * Math.PI - d) < Math.PI / 5) {
+                } else if (off < Math.PI / 5) {
                     kUp = true;
                     kDown = true;
                 } else {
