@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage;
 public class Animation {
 
     private int count, curInt, row, sleep, frames;
-    private BufferedImage[][] img;//array man kommer att anvÃ¤nda
+    private BufferedImage[][] img;//array man kommer att använda
 
     public Animation(BufferedImage[][] imgs, int nrow, int nsleep, int nframes) {
         img = imgs;

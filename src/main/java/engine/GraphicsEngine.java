@@ -117,7 +117,7 @@ public class GraphicsEngine {
     }
     Point3D p3;
 
-    public Point3D getScreenPoint(int x, int y) {//kan gÃ¶ras mer effektiv
+    public Point3D getScreenPoint(int x, int y) {//kan göras mer effektiv
         // The view plane sits one unit ahead along z before rotation. With tan(45°) = 1, screen x
         // 0 maps to -1 and SCREEN_W maps to +1. It is then rotated about the camera, first by xrot
         // and then by yrot, and this order changes the result.

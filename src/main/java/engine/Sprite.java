@@ -101,11 +101,11 @@ public class Sprite {
         if (dir >= 45 && dir <= 135) {
             animation.setRow(1);//fram
         } else if (dir >= 135 && dir <= 225) {
-            animation.setRow(3);//vÃ¤nster
+            animation.setRow(3);//vänster
         } else if (dir >= 225 && dir <= 315) {
             animation.setRow(0);//bak
         } else {
-            animation.setRow(2);//hÃ¶ger
+            animation.setRow(2);//höger
         }
 
         dir = Math.toRadians(dir);
