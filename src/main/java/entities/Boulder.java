@@ -17,7 +17,7 @@ public class Boulder extends Entity {
         super(g, po);
         this.pos = po;
         this.vel = vel;
-        sprite = new Sprite(this, 5);
+        sprite = new Sprite(this, Sprite.MISSILE);
         radius = 7;
     }
 

@@ -12,7 +12,7 @@ public class Cactus extends Entity{
 
     public Cactus(Game g, Point3D po) {
         super( g, po);
-        setSprite(new Sprite(this, 9));
+        setSprite(new Sprite(this, Sprite.CACTUS));
     }
     
 

@@ -11,7 +11,7 @@ public class Checkpoint extends Entity {
 
     public Checkpoint(Game g, Point3D po, int num) {
         super(g, po);
-        sprite = new Sprite(this, 3);
+        sprite = new Sprite(this, Sprite.CHECK_POINT);
         // A radius of 150 makes the capture zone wide, compared with the default of 5.
         radius = 150;
         this.num = num;
@@ -21,7 +21,7 @@ public class Checkpoint extends Entity {
      * Swaps in the sprite that marks the final checkpoint.
      */
     public void setGoal() {
-        sprite = new Sprite(this, 21);
+        sprite = new Sprite(this, Sprite.GOAL);
     }
     
     

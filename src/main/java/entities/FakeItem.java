@@ -10,7 +10,7 @@ public class FakeItem extends Entity {
 
     public FakeItem(Game g, Point3D po) {
         super(g, po);
-        sprite = new Sprite(this, 14);
+        sprite = new Sprite(this, Sprite.ITEM_FAKE);
     }
 
     @Override

@@ -25,19 +25,19 @@ public class GFX extends Entity {
         // then throws on sprite.animation.
         switch (type) {
             case TYPE_ITEM_PICKUP:
-                setSprite(new Sprite(this, 7));
+                setSprite(new Sprite(this, Sprite.ITEM_PICKUP));
                 break;
             case TYPE_EXPLOSION:
-                setSprite(new Sprite(this, 11));
+                setSprite(new Sprite(this, Sprite.EXPLOSION));
                 break;
             case TYPE_FUS:
-                setSprite(new Sprite(this, 20));
+                setSprite(new Sprite(this, Sprite.FUS));
                 break;
             case TYPE_GLUE:
-                setSprite(new Sprite(this, 22));
+                setSprite(new Sprite(this, Sprite.GLUE));
                 break;
             case TYPE_JET:
-                setSprite(new Sprite(this, 25));
+                setSprite(new Sprite(this, Sprite.JET));
                 break;
         }
     }

@@ -12,6 +12,6 @@ public class House extends Entity {
      */
     public House(Game g, Point3D po) {
         super(g, po);
-        setSprite(new Sprite(this, 24));
+        setSprite(new Sprite(this, Sprite.HOUSE));
     }
 }

@@ -32,7 +32,7 @@ public class ItemSpawn extends Entity {
 
     public ItemSpawn(Game g, Point3D po) {
         super(g, po);
-        sprite = new Sprite(this, 4);
+        sprite = new Sprite(this, Sprite.ITEM_SPAWN);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Missile extends Entity {
         // The starting velocity follows heading at speed 7, using the same atan2(dx, dz)
         // convention as racers.
         vel = new Point3D(Math.sin(heading) * speed, 0, Math.cos(heading) * speed);
-        sprite = new Sprite(this, 13);
+        sprite = new Sprite(this, Sprite.MISSILE2);
     }
 
     public void update() {

@@ -12,7 +12,7 @@ public class Pyramid extends Entity{
      */
     public Pyramid(Game g, Point3D po) {
         super( g, po);
-        setSprite(new Sprite(this, 26));
+        setSprite(new Sprite(this, Sprite.PYRAMID));
     }
     
 

@@ -80,7 +80,7 @@ public class Racer extends Entity {
 		switch (type) {
 		case TYPE_USAMA:  
 			radius = 4;
-			sprite = new Sprite(this, 6);
+			sprite = new Sprite(this, Sprite.USAMA);
 			leaderboardPic = Art.portraits[0][2];
 			
 			statsAcc = getStatsAcc(TYPE_USAMA);
@@ -89,7 +89,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_DICTATORS: 
 			radius = 6;
-			sprite = new Sprite(this, 10);
+			sprite = new Sprite(this, Sprite.DICTATORS);
 			leaderboardPic = Art.portraits[0][0];
 			
 			statsAcc = getStatsAcc(TYPE_DICTATORS);
@@ -98,7 +98,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_BIRDIE: 
 			radius = 4;
-			sprite = new Sprite(this, 12);
+			sprite = new Sprite(this, Sprite.BIRDIE);
 			leaderboardPic = Art.portraits[0][1];
 			
 			statsAcc = getStatsAcc(TYPE_BIRDIE);
@@ -107,7 +107,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_GABEN: 
 			radius = 6;
-			sprite = new Sprite(this, 15);
+			sprite = new Sprite(this, Sprite.GABEN);
 			leaderboardPic = Art.portraits[0][3];
 			
 			statsAcc = getStatsAcc(TYPE_GABEN);
@@ -116,7 +116,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_HAWKING: 
 			radius = 4;
-			sprite = new Sprite(this, 16);
+			sprite = new Sprite(this, Sprite.HAWKING);
 			leaderboardPic = Art.portraits[0][4];
 			
 			statsAcc = getStatsAcc(TYPE_HAWKING);
@@ -125,7 +125,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_DOVAHKIIN: 
 			radius = 5;
-			sprite = new Sprite(this, 17);
+			sprite = new Sprite(this, Sprite.DOVAHKIIN);
 			leaderboardPic = Art.portraits[0][5];
 		
 			statsAcc = getStatsAcc(TYPE_DOVAHKIIN);
@@ -134,7 +134,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_SLOTH:  
 			radius = 5;
-			sprite = new Sprite(this, 18);
+			sprite = new Sprite(this, Sprite.SLOTH);
 			leaderboardPic = Art.portraits[0][6];
 		
 			statsAcc = getStatsAcc(TYPE_SLOTH);
@@ -143,7 +143,7 @@ public class Racer extends Entity {
 			break;
 		case TYPE_VADER: 
 			radius = 5;
-			sprite = new Sprite(this, 19);
+			sprite = new Sprite(this, Sprite.VADER);
 			leaderboardPic = Art.portraits[0][7];
 			
 			statsAcc = getStatsAcc(TYPE_VADER);

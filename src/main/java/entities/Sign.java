@@ -6,12 +6,12 @@ import engine.Sprite;
 import game.Game;
 
 /**
- * A scenery entity with only sprite 23.
+ * A scenery entity with only the sign sprite.
  */
 public class Sign extends Entity {
 	public Sign(Game g, Point3D po) {
 		super(g, po);
-		setSprite(new Sprite(this, 23));
+		setSprite(new Sprite(this, Sprite.SIGN));
 		
 	}
 

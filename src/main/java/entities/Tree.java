@@ -6,12 +6,12 @@ import engine.Sprite;
 import game.Game;
 
 /**
- * A scenery entity with only sprite 2.
+ * A scenery entity with only the tree sprite.
  */
 public class Tree extends Entity {
 	public Tree(Game g, Point3D po) {
 		super(g, po);
-		setSprite(new Sprite(this, 2));
+		setSprite(new Sprite(this, Sprite.TREE));
 		
 	}
 
