@@ -50,7 +50,7 @@ public class Boulder extends Entity {
                 r.slowcounter += 500;
             }
             game.sound.play3D(Sound.SPLASH, game.player1.pos, game.player2.pos, pos);
-            game.addEntity(new GFX(game, pos.clone(), 4, new Point3D(0,0,0)));
+            game.addEntity(new GFX(game, pos.clone(), GFX.TYPE_GLUE, new Point3D(0,0,0)));
             shallBeRemoved = true;
         }
     }

@@ -56,7 +56,7 @@ public class ItemFusRoDah extends Item {
 			for (int i = 0; i < num; i++) {
 				Point3D vel = new Point3D(Math.sin(h) * s, 0, Math.cos(h) * s);
 				h += (2 * Math.PI) / num;
-				game.addEntity(new GFX(game, owner.pos.clone(), 3, Point3D.add(vel, owner.vel)));
+				game.addEntity(new GFX(game, owner.pos.clone(), GFX.TYPE_FUS, Point3D.add(vel, owner.vel)));
 			}
 		}
 	}

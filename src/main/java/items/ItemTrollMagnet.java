@@ -50,7 +50,7 @@ public class ItemTrollMagnet extends Item {
 			// Drops a trail puff every fourth update; counter runs from 100 down to -1, so the
 			// boost lasts 101 updates.
 			if (counter%4 == 0)
-				game.addEntity(new GFX(game, owner.pos.clone(), 5, new Point3D(0,0,0)));
+				game.addEntity(new GFX(game, owner.pos.clone(), GFX.TYPE_JET, new Point3D(0,0,0)));
 			counter--;
 		}
 	}
