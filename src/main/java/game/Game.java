@@ -41,7 +41,7 @@ public class Game extends JPanel{
 	private static final int STATE_RESULT = 4;
 	private static final int STATE_START = 5;
 	
-	private int state = 5;
+	private int state = STATE_START;
 	
 	private long fps;
 	private ArrayList<Entity> entityList;//Alla entiteter samlade
@@ -344,7 +344,7 @@ public class Game extends JPanel{
 		}
 		if(input.isKeyClicked(input.enter)) {
 			fadeCounter = 0;
-			state=2;
+			state=STATE_CHARACTER;
 		}
 	}
 	private void calcfps(){
@@ -413,7 +413,7 @@ public class Game extends JPanel{
 			sound.stop(Sound.MUSIC);
 			fadeCounter = 0;
 			sound.playLoop(Sound.MENUSONG);
-			state = 4;
+			state = STATE_RESULT;
 		}
 		if (!racers.contains(player1) && !racers.contains(player2)){
 			playersFinished = true;
@@ -433,7 +433,7 @@ public class Game extends JPanel{
 	 */
 	private void forceRaceFinish(){
 		fadeCounter = 0;
-		state = 4;
+		state = STATE_RESULT;
 		sortRacerList();
 		for (int i = 0; i<racers.size(); i++){
 			finishRacers.add(racers.get(i));
@@ -463,7 +463,7 @@ public class Game extends JPanel{
 	
 	private void resultLoop(){
 		if (input.isKeyClicked(input.enter)){
-			state = 2;
+			state = STATE_CHARACTER;
 		}
 	}
 	
