@@ -205,7 +205,7 @@ public class Game extends JPanel{
 			player1 = new Player(this, map.getRacerSpawn(0), player1type , 1, (Stack<Checkpoint>) checkstack.clone(), 1, map.startHeading(0),totalCheckpoints, "singelpalyer lol");
 			entityList.add(player1);
 			racers.add(player1);
-			GE1.cam.setState(2, player1, null);
+			GE1.cam.setState(Camera.FOLLOW_ENTITY, player1, null);
 		} else {
 			GE1 = new GraphicsEngine(INGM_RES.width,INGM_RES.height/2,1,this);
 			GE2 = new GraphicsEngine(INGM_RES.width,INGM_RES.height/2,2,this);
@@ -215,8 +215,8 @@ public class Game extends JPanel{
 			player2 = new Player(this, map.getRacerSpawn(1), player2type , 2, (Stack<Checkpoint>) checkstack.clone(), 2, map.startHeading(1),totalCheckpoints, "Spelare 2: "+names[player2charPos]);
 			entityList.add(player2);
 			racers.add(player2);
-			GE1.cam.setState(2, player1, null);
-			GE2.cam.setState(2, player2, null);
+			GE1.cam.setState(Camera.FOLLOW_ENTITY, player1, null);
+			GE2.cam.setState(Camera.FOLLOW_ENTITY, player2, null);
 		}
 		currentRaceTime = 0;
 		
@@ -1029,9 +1029,9 @@ public class Game extends JPanel{
 		racers.remove(r);
 		if (r instanceof Player){
 			if (((Player)r).player == 1){
-				GE1.cam.setState(3, player1, null);
+				GE1.cam.setState(Camera.CIRCLE_ENTITY, player1, null);
 			} else if (((Player)r).player == 2) {
-				GE2.cam.setState(3, player2, null);
+				GE2.cam.setState(Camera.CIRCLE_ENTITY, player2, null);
 			}
 		}
 	}
