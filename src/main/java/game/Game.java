@@ -201,18 +201,18 @@ public class Game extends JPanel{
 		}		
 		
 		if (singleplayer){
-			GE1 = new GraphicsEngine(INGM_RES.width,INGM_RES.height,1,this);
-			player1 = new Player(this, map.getRacerSpawn(0), player1type , 1, (Stack<Checkpoint>) checkstack.clone(), 1, map.startHeading(0),totalCheckpoints, "singelpalyer lol");
+			GE1 = new GraphicsEngine(INGM_RES.width,INGM_RES.height,Player.PLAYER_ONE,this);
+			player1 = new Player(this, map.getRacerSpawn(0), player1type , Player.PLAYER_ONE, (Stack<Checkpoint>) checkstack.clone(), Player.PLAYER_ONE, map.startHeading(0),totalCheckpoints, "singelpalyer lol");
 			entityList.add(player1);
 			racers.add(player1);
 			GE1.cam.setState(Camera.FOLLOW_ENTITY, player1, null);
 		} else {
-			GE1 = new GraphicsEngine(INGM_RES.width,INGM_RES.height/2,1,this);
-			GE2 = new GraphicsEngine(INGM_RES.width,INGM_RES.height/2,2,this);
-			player1 = new Player(this, map.getRacerSpawn(0), player1type , 1, (Stack<Checkpoint>) checkstack.clone(), 1, map.startHeading(0),totalCheckpoints, "Spelare 1: "+names[player1charPos]);
+			GE1 = new GraphicsEngine(INGM_RES.width,INGM_RES.height/2,Player.PLAYER_ONE,this);
+			GE2 = new GraphicsEngine(INGM_RES.width,INGM_RES.height/2,Player.PLAYER_TWO,this);
+			player1 = new Player(this, map.getRacerSpawn(0), player1type , Player.PLAYER_ONE, (Stack<Checkpoint>) checkstack.clone(), Player.PLAYER_ONE, map.startHeading(0),totalCheckpoints, "Spelare 1: "+names[player1charPos]);
 			entityList.add(player1);
 			racers.add(player1);
-			player2 = new Player(this, map.getRacerSpawn(1), player2type , 2, (Stack<Checkpoint>) checkstack.clone(), 2, map.startHeading(1),totalCheckpoints, "Spelare 2: "+names[player2charPos]);
+			player2 = new Player(this, map.getRacerSpawn(1), player2type , Player.PLAYER_TWO, (Stack<Checkpoint>) checkstack.clone(), Player.PLAYER_TWO, map.startHeading(1),totalCheckpoints, "Spelare 2: "+names[player2charPos]);
 			entityList.add(player2);
 			racers.add(player2);
 			GE1.cam.setState(Camera.FOLLOW_ENTITY, player1, null);
@@ -986,7 +986,7 @@ public class Game extends JPanel{
 			g2d.translate(i*55+10+25, res.height/2);
 			g2d.rotate(racers.get(i).dRot*50);
 			if (racers.get(i) instanceof Player) {
-				if (((Player)racers.get(i)).player==1)  g.setColor(player1color);
+				if (((Player)racers.get(i)).player==Player.PLAYER_ONE)  g.setColor(player1color);
 				else g.setColor(player2color);
 				g.fillRect(-25-2,-25-2, 50+4, 50+4);
 			}
@@ -1028,9 +1028,9 @@ public class Game extends JPanel{
 		finishRacersTime.add(miliTimeToString(currentRaceTime));
 		racers.remove(r);
 		if (r instanceof Player){
-			if (((Player)r).player == 1){
+			if (((Player)r).player == Player.PLAYER_ONE){
 				GE1.cam.setState(Camera.CIRCLE_ENTITY, player1, null);
-			} else if (((Player)r).player == 2) {
+			} else if (((Player)r).player == Player.PLAYER_TWO) {
 				GE2.cam.setState(Camera.CIRCLE_ENTITY, player2, null);
 			}
 		}
