@@ -147,7 +147,7 @@ public class Game extends JPanel{
 		player2color = Color.yellow;
 		
 		// Eight entries, one per character slot and per entry of names.
-		racerTypes = new int[]{3, 4, 1, 5, 6, 7, 8, 9};
+		racerTypes = new int[]{Racer.TYPE_DICTATORS, Racer.TYPE_BIRDIE, Racer.TYPE_USAMA, Racer.TYPE_GABEN, Racer.TYPE_HAWKING, Racer.TYPE_DOVAHKIIN, Racer.TYPE_SLOTH, Racer.TYPE_VADER};
 		
 		//start loop
 		loop();
