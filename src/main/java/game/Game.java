@@ -588,9 +588,9 @@ public class Game extends JPanel{
 		
 	}
 	
-	public Font small = new Font("Courier", 0, 16);
-	Font big = new Font("Courier", 0, 60);
-	Font medium = new Font("Courier", 0, 32);
+	public Font small = new Font("Courier", Font.PLAIN, 16);
+	Font big = new Font("Courier", Font.PLAIN, 60);
+	Font medium = new Font("Courier", Font.PLAIN, 32);
 	@Override
 	public void paint(Graphics g) {
 		if (!escapeMenu){
