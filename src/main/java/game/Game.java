@@ -678,10 +678,10 @@ public class Game extends JPanel{
 		g.setColor(introColor);
 		g.fillRect(0, 0, res.width, res.height);
 		g.setColor(Color.white);
-		int x = (trackCounter%4);
-		if (x<0) x+=4;
+		int x = (trackCounter%numMaps);
+		if (x<0) x+=numMaps;
 		g.fillRect(res.width/2-340 + x*170-10, res.height/2-10, 170, 170);
-		for (int i=0;i<4;i++) {//4=number of tracks
+		for (int i=0;i<numMaps;i++) {
 			if (i==0) g.drawImage(Art.woodyPic, res.width/2-340 + i*170, res.height/2, null);
 			else if (i==1) g.drawImage(Art.picIcy, res.width/2-340 + i*170, res.height/2, null);
 			else if (i==2) g.drawImage(Art.picDesert, res.width/2-340 + i*170, res.height/2, null);
