@@ -103,9 +103,9 @@ public class Art {
 			// callers receive as the image.
 			BufferedImage loaded = ImageIO.read(Art.class.getResource(name));
 			
-			// Type 2 is TYPE_INT_ARGB. Redrawing into it gives every loaded image the same format,
-			// with an alpha channel.
-			BufferedImage img = new BufferedImage(loaded.getWidth(), loaded.getHeight(), 2);
+			// Redrawing into TYPE_INT_ARGB gives every loaded image the same format, with an alpha
+			// channel.
+			BufferedImage img = new BufferedImage(loaded.getWidth(), loaded.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			Graphics g = img.getGraphics();
 			g.drawImage(loaded, 0, 0, null, null);
 			g.dispose();
@@ -130,7 +130,7 @@ public class Art {
 		
 		for (int x = 0; x < xSlices; x++) {
 			for (int y = 0; y < ySlices; y++) {
-				imgs[x][y] = new BufferedImage(w, h, 2);
+				imgs[x][y] = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 				Graphics g = imgs[x][y].getGraphics();
 				// Shifting the sheet by the negative tile offset puts that tile at the origin, and
 				// the rest is clipped away.
@@ -149,7 +149,7 @@ public class Art {
 	 */
 	public static BufferedImage enlarge(BufferedImage old, int w, int h)
 	{
-		BufferedImage img = new BufferedImage(old.getWidth() * w, old.getHeight() * h, 2);
+		BufferedImage img = new BufferedImage(old.getWidth() * w, old.getHeight() * h, BufferedImage.TYPE_INT_ARGB);
 		Graphics g = img.getGraphics();
 		
 		for (int x = 0; x < old.getWidth(); x++) {
