@@ -9,7 +9,6 @@ import game.Game;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 /**
  * Base for world objects. Subclasses override update and collide, and set shallBeRemoved when
@@ -42,7 +41,7 @@ public class Entity {
     public void draw(Graphics g, int dy, GraphicsEngine GE, Dimension ingres, Dimension res) {
         // Entities without a sprite draw nothing.
         if (sprite != null) {
-            sprite.draw((Graphics2D) g, dy, GE,ingres,res);
+            sprite.draw(g, dy, GE,ingres,res);
         }
     }
 

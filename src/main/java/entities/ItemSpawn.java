@@ -16,7 +16,6 @@ import items.ItemTrollMagnet;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 public class ItemSpawn extends Entity {
 
@@ -45,7 +44,7 @@ public class ItemSpawn extends Entity {
         // Only a racer holding no item can collect. Resetting the counter hides the spawn, because
         // draw needs a value of 0 or below.
         if (entity instanceof Racer && respawnCounter < 0 && ((Racer) entity).item == null) {
-            ((Racer) entity).item = getItem((Racer) (entity));
+            ((Racer) entity).item = getItem((Racer) entity);
             respawnCounter = respawnTime;
             game.addEntity(new GFX(game, new Point3D(entity.pos.x, -10, entity.pos.z), GFX.TYPE_ITEM_PICKUP, new Point3D(0,0,0)));
             game.sound.play3D(Sound.ITEM_PICKUP, game.player1.pos, game.player2.pos, entity.pos);
@@ -78,7 +77,7 @@ public class ItemSpawn extends Entity {
     public void draw(Graphics g, int dy, GraphicsEngine GE, Dimension ingres, Dimension res) {
         // At exactly 0 the spawn is drawn but cannot yet be collected.
         if (respawnCounter <= 0) {
-            sprite.draw((Graphics2D) g, dy, GE,ingres,res);
+            sprite.draw(g, dy, GE,ingres,res);
         }
     }
 }
