@@ -20,8 +20,7 @@ public class FakeItem extends Entity {
         if (entity instanceof Racer) {
             entity.dRot = 0.4;
             if (entity instanceof Bot) {
-                Bot e = (Bot) entity;
-                e.allowCheat = false;
+                ((Bot) entity).allowCheat = false;
             }
             game.addEntity(new GFX(game, pos, GFX.TYPE_EXPLOSION, new Point3D(0,0,0)));
             game.sound.play3D(Sound.EXPLOSION, game.player1.pos, game.player2.pos, pos);

@@ -52,8 +52,7 @@ public class Missile extends Entity {
             // A spin of 0.6 is stronger than FakeItem's 0.4. Bot cheats are disabled the same way.
             entity.dRot = 0.6;
             if (entity instanceof Bot) {
-                Bot e = (Bot) entity;
-                e.allowCheat = false;
+                ((Bot) entity).allowCheat = false;
             }
             game.addEntity(new GFX(game, pos, GFX.TYPE_EXPLOSION, new Point3D(0,0,0)));
             game.sound.play3D(Sound.EXPLOSION, game.player1.pos, game.player2.pos, pos);

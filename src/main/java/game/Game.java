@@ -1039,7 +1039,6 @@ public class Game extends JPanel{
 	 * Example: 83 500 ms gives "01:23". Minutes past 99 print more digits.
 	 */
 	public String miliTimeToString(double time){
-		int d = (int)(time%100);
 		int s = (int)(time/1000)%60;
 		int m = (int)(time/(60000));
 		String ms = ""+m;
