@@ -45,7 +45,6 @@ public class Sound {
             ENGINE = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/engine1s.wav"));
             SPLASH = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/splash.wav"));
             JET = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/jet.wav"));
-            JET = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/jet.wav"));
             THUNDER = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/thunder.wav"));
             BEEP = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/beep.wav"));
             GO = AudioLoader.getAudio("WAV", ResourceLoader.getResourceAsStream("engine/go.wav"));
