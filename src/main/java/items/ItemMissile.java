@@ -20,7 +20,7 @@ public class ItemMissile extends Item {
 	private int ownerType;
 	private Racer target, owner;
 	private final int lockRange = 400;
-	private final double lockAngle = 1.0471975511965976; // 60 degrees.
+	private final double lockAngle = Math.PI / 3; // 60 degrees.
 	/**
 	 * With lockTime -1, a newly found target counts as locked at once, because lockCounter is set
 	 * to -1.
