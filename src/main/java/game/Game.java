@@ -970,7 +970,7 @@ public class Game extends JPanel{
 		for (int i=1; i<racers.size(); i++) {
 			Racer newValue = racers.get(i);
 			int j = i;
-			for (j=i; j>0&&racerFirst(racers.get(j-1),newValue); j--){
+			for (j=i; j>0&&racerBehind(racers.get(j-1),newValue); j--){
 				racers.set(j,racers.get(j-1));
 			}
 			racers.set(j,newValue);
@@ -1000,7 +1000,7 @@ public class Game extends JPanel{
 	 * farther from its next one. Tied racers must both still hold a checkpoint, since Stack.peek
 	 * throws EmptyStackException on an empty stack.
 	 */
-	private boolean racerFirst(Racer r1, Racer r2) {
+	private boolean racerBehind(Racer r1, Racer r2) {
 		if (r1.getCheckpointsLeft()>r2.getCheckpointsLeft()) {
 			return true;
 		} else if (r1.getCheckpointsLeft()==r2.getCheckpointsLeft()) {
